@@ -84,10 +84,13 @@ class ResultUploader
       	  hcon.close();
         }
       }
+      else
+        this.form.append("Upload failed: " + hcon.getResponseCode() + "\n");
     }
     catch (IOException localIOException)
     {
-      // Failures are only printed, so the form shows no error.
+      // Failures are printed and told on the form.
+      this.form.append("Upload failed: " + localIOException.getMessage() + "\n");
       localIOException.printStackTrace();
     }
   }
