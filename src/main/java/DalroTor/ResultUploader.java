@@ -30,6 +30,7 @@ class ResultUploader
     int i = 0;
     String prefix=new String("");
     HttpConnection hcon = null;
+    InputStream is = null;
     Object result = null;
     this.form.append("Establishing connection with www.scoreboard.example...\n");
     try
@@ -58,7 +59,6 @@ class ResultUploader
       hcon.setRequestProperty("X_JB_TOTAL_MEMORY", String.valueOf(Runtime.getRuntime().totalMemory()));
       hcon.setRequestProperty("X_JB_FREE_MEMORY", String.valueOf(Runtime.getRuntime().freeMemory()));
       Object reply = null;
-      InputStream is = null;
       // Headers must all be set before this call, because it sends the request; only a 200 reply
       // is treated as success.
       if (hcon.getResponseCode() == 200)
@@ -76,13 +76,6 @@ class ResultUploader
         this.form.append("Upload OK...\n");
         this.form.append("Closing connection...\n");
         this.form.append("Finished.\n");
-        
-        if (is != null){
-          is.close();
-        }
-        if (hcon != null){
-      	  hcon.close();
-        }
       }
       else
         this.form.append("Upload failed: " + hcon.getResponseCode() + "\n");
@@ -92,6 +85,21 @@ class ResultUploader
       // Failures are printed and told on the form.
       this.form.append("Upload failed: " + localIOException.getMessage() + "\n");
       localIOException.printStackTrace();
+    }
+    finally
+    {
+      try
+      {
+        if (is != null){
+          is.close();
+        }
+        if (hcon != null){
+      	  hcon.close();
+        }
+      }
+      catch (IOException localIOException)
+      {
+      }
     }
   }
 
