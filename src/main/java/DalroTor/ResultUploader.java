@@ -27,11 +27,9 @@ class ResultUploader
 
   public void upload()
   {
-    int i = 0;
     String prefix=new String("");
     HttpConnection hcon = null;
     InputStream is = null;
-    Object result = null;
     this.form.append("Establishing connection with www.scoreboard.example...\n");
     try
     {
@@ -58,7 +56,6 @@ class ResultUploader
       hcon.setRequestProperty("X_JB_VERSION", prefix + String.valueOf(this.config.version));
       hcon.setRequestProperty("X_JB_TOTAL_MEMORY", String.valueOf(Runtime.getRuntime().totalMemory()));
       hcon.setRequestProperty("X_JB_FREE_MEMORY", String.valueOf(Runtime.getRuntime().freeMemory()));
-      Object reply = null;
       // Headers must all be set before this call, because it sends the request; only a 200 reply
       // is treated as success.
       if (hcon.getResponseCode() == 200)
@@ -72,7 +69,6 @@ class ResultUploader
           byte[] i_buf = new byte[bufLength];
           is.read(i_buf);
         }
-        i = 1;
         this.form.append("Upload OK...\n");
         this.form.append("Closing connection...\n");
         this.form.append("Finished.\n");
