@@ -58,7 +58,7 @@ class ResultUploader
       hcon.setRequestProperty("X_JB_FREE_MEMORY", String.valueOf(Runtime.getRuntime().freeMemory()));
       // Headers must all be set before this call, because it sends the request; only a 200 reply
       // is treated as success.
-      if (hcon.getResponseCode() == 200)
+      if (hcon.getResponseCode() == HttpConnection.HTTP_OK)
       {
         this.form.append("Connected, sending data...\n");
         is = hcon.openInputStream();
