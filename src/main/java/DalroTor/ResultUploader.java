@@ -18,11 +18,11 @@ class ResultUploader
   private Form form;
   private String url;
   
-  public ResultUploader(BenchmarkConfig paramBenchmarkConfig, Form paramForm, String paramString)
+  public ResultUploader(BenchmarkConfig config, Form form, String url)
   {
-    this.form = paramForm;
-    this.config = paramBenchmarkConfig;
-    this.url = paramString;
+    this.form = form;
+    this.config = config;
+    this.url = url;
   }
 
   public void upload()
